@@ -599,7 +599,7 @@ public class Manager {
         reflectAds.nativeExposuredWithClassName(param);
     }
     public static void nativeClickWithClassName(String param, OtherCallCallBack callBack){
-        reflectAds.nativeExposuredWithClassName(param);
+        reflectAds.nativeClickWithClassName(param);
     }
 
     public void nativeCloseWithClassName(String param){

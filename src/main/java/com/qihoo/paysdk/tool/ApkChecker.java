@@ -519,6 +519,8 @@ public class  ApkChecker {
 				checkApkOnly = false;
 				checkApkMore = false;
 			}
+			// --check_apk_only 跳过 PRIVATE KEY 检查
+			ApkIntegrityChecker.getInstance().privateKeyCheckEnabled = !checkApkOnly;
 
 			File fo = new File(fname);
 			if (!fo.exists()) {

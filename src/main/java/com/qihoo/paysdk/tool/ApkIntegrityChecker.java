@@ -11,7 +11,7 @@ import java.util.Set;
 public final class ApkIntegrityChecker {
     private static final byte[] DEX_MAGIC = {};
     private String sdkVersion;
-    private boolean privateKeyCheckEnabled = true;
+    boolean privateKeyCheckEnabled = true;
     private ArrayList apkIncludeFiles;
     private ArrayList dexIncludeClasses;
     private ArrayList maniifestPermissions;
@@ -47,6 +47,7 @@ public final class ApkIntegrityChecker {
         }
 
         this.printWarnings();
+        this.warnings.clear();
     }
 
     private static boolean isValidDexFile(String dexFileRealPath) {
@@ -347,7 +348,7 @@ public final class ApkIntegrityChecker {
                         this.maniifestMetadatas = null;
                         this.sectionList = null;
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\config.ini";
-                        File file = new File(section);
+                        File file = new File(section.replace("\\", File.separator));
                         if (file.exists()) {
                             this.sectionList = CheckUtils.readLines(section);
                         }

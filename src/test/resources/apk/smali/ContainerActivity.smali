@@ -1,0 +1,2 @@
+.class public Lcom/qihoo/gamecenter/sdk/activity/ContainerActivity;
+.super Ljava/lang/Object;
