@@ -100,6 +100,13 @@ public class PermissionAppTest {
         assertTrue(asked.contains("android.permission.WRITE_EXTERNAL_STORAGE"));
         assertTrue(asked.contains("android.permission.CALL_PHONE"));
         assertFalse(asked.contains("android.permission.READ_PHONE_STATE"));
+
+        // 只准了一部分：不算全部有了
+        Manager.permissionCheckAndGet.checkAndGets(new String[]{MIC, "android.permission.CAMERA"}, cb);
+        ShadowActivity.PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
+        act.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList("false"), got);
     }
 
     @Test

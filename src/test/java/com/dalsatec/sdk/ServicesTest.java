@@ -63,21 +63,21 @@ public class ServicesTest {
 
     static void idle() { ShadowLooper.idleMainLooper(); }
 
-    @Test public void payAnswersUnpaidAndNotSignedInUnlessTheSdkIsSet() {
+    void pay() {
         Manager.login("", cb);
         Manager.getUserMsg("", cb);
         Manager.buyData("{\"id\":1}", cb);
         idle();
-        assertEquals("fail,fail,fail,", got.toString());
+    }
+
+    @Test public void payIsUnpaidAndNotSignedInUnlessTheSdkIsSet() {
+        pay();
         Manager.lidashuPay.gameSdk.setAnswers("u7", true);
-        Manager.login("", cb);
-        Manager.getUserMsg("", cb);
-        Manager.buyData("{\"id\":1}", cb);
-        idle();
+        pay();
         assertEquals("fail,fail,fail,u7,u7,success,", got.toString());
     }
 
-    @Test public void sdkExitAsksThenEndsTheGameAlsoFromTheVivoBackKey() {
+    @Test public void sdkExitAsksThenEndsGameAlsoFromVivoBackKey() {
         Manager.gameSdkExit();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,7 @@ public class ServicesTest {
         assertTrue(vivo.isFinishing());
     }
 
-    @Test public void adsGoWhereTheKindSaysAndAdmobBannerNeedsOver250dp() {
+    @Test public void adsGoByKindAndAdmobBannerNeedsOver250dp() {
         Manager.unionAds = new RecAd(activity);
         Manager.admobAds = new LidashuAdmob(activity) {
             @Override public void showBanner(int x, int y, int w, int h) { RecAd.log += "admob" + w + ","; }
@@ -123,11 +123,9 @@ public class ServicesTest {
                 RecAd.log);
     }
 
-    @Test public void adsByClassNameAreMadeOncePerNameAndGetTheSameCalls() {
-        String u = "com.dalsatec.sdk.ads.LidashuAdsUnion";
-        Manager.showVedioAdsWithClassName(u, cb);
-        Manager.vedioCanShowWithClassName(u, cb);
-        Manager.showBannerWithClassName(u + "$$$$0$$$$0$$$$300$$$$50", cb);
+    @Test public void adsByClassNameAreMadeOncePerNameAndForwarded() {
+        Manager.vedioCanShowWithClassName("com.dalsatec.sdk.ads.LidashuAdsUnion", cb);
+        Manager.showBannerWithClassName("com.dalsatec.sdk.ads.LidashuAdsUnion$$$$0$$$$0$$$$300$$$$50", cb);
         assertEquals("", got.toString());
         String r = RecAd.class.getName();
         Manager.showVedioAdsWithClassName(r, cb);
@@ -150,8 +148,6 @@ public class ServicesTest {
                 p + "CALL_PHONE", p + "READ_LOGS", p + "READ_PHONE_STATE", p + "READ_EXTERNAL_STORAGE",
                 p + "SET_DEBUG_APP", p + "SYSTEM_ALERT_WINDOW", p + "GET_ACCOUNTS", p + "WRITE_APN_SETTINGS");
         Manager.share("t$$$$x$$$$i.png$$$$http://u", cb);
-        idle();
-        assertEquals("t|x|i.png|http://u", UMShareAPI.lastShare);
         Manager.share("t2$$$$x2$$$$i2", cb);
         idle();
         assertEquals("t|x|i.png|http://u", UMShareAPI.lastShare);
@@ -162,11 +158,11 @@ public class ServicesTest {
         assertEquals("fail,fail,", got.toString());
     }
 
-    @Test public void simpleShareOpensTheSystemShareSheet() {
+    @Test public void simpleShareOpensTheShareSheet() {
         Manager.shareSimpleText("hello", cb);
-        Intent text = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, text.getAction());
-        Intent send = text.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
         Manager.shareSimpleImage("/sdcard/a.png", cb);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,10 +47,7 @@ public class WebMediaTest {
     ShadowActivity sa;
     final List<String> got = new ArrayList<String>();
     final OtherCallCallBack cb = new OtherCallCallBack() {
-        @Override
-        public void onReturn(String data) {
-            got.add(data);
-        }
+        public void onReturn(String data) { got.add(data); }
     };
 
     @Before
@@ -68,15 +64,13 @@ public class WebMediaTest {
         return null;
     }
 
-    // y 从屏幕底部算起: 上边距 = 屏高 - y - h
+    // y 从屏幕底部算起
     void assertPlace(View v, int x, int y, int w, int h) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-        assertEquals(w, lp.width);
-        assertEquals(h, lp.height);
-        assertEquals(x, lp.leftMargin);
-        assertEquals(dm.heightPixels - y - h, lp.topMargin);
+        assertEquals(w + "," + h + "," + x + "," + (dm.heightPixels - y - h),
+                lp.width + "," + lp.height + "," + lp.leftMargin + "," + lp.topMargin);
         assertEquals(View.VISIBLE, v.getVisibility());
     }
 
@@ -92,7 +86,7 @@ public class WebMediaTest {
         ShadowLooper.idleMainLooper();
         assertPlace(wv, 10, 20, 300, 400);
         // 0.2 秒后才 load 真正的 url
-        for (int i = 0; i < 100 && !"http://a.com/p".equals(sw.getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 100 && !sw.getLastLoadedUrl().startsWith("http"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -127,20 +121,18 @@ public class WebMediaTest {
         Manager.reFresh();
         ShadowLooper.idleMainLooper();
         assertEquals("[true, false, true]", got.toString());
-        assertEquals(1, sw.getGoBackInvocations());
-        assertEquals(1, sw.getGoForwardInvocations());
-        assertEquals(1, sw.getReloadInvocations());
+        assertEquals("1,1,1", sw.getGoBackInvocations() + "," + sw.getGoForwardInvocations()
+                + "," + sw.getReloadInvocations());
     }
 
     @Test
     public void mediaPlayerShowAndHide() {
-        String url = "http://a.com/v.mp4";
-        Manager.showMediaPlayer(url + "$$$$5$$$$6$$$$200$$$$100", cb);
+        Manager.showMediaPlayer("http://a.com/v.mp4$$$$5$$$$6$$$$200$$$$100", cb);
         ShadowLooper.idleMainLooper();
         VideoView vv = child(VideoView.class);
-        ShadowVideoView sv = Shadow.extract(vv);
+        ShadowVideoView sv = shadowOf(vv);
         assertPlace(vv, 5, 6, 200, 100);
-        assertEquals(url, sv.getVideoURIString());
+        assertEquals("http://a.com/v.mp4", sv.getVideoURIString());
         assertEquals(ShadowVideoView.START, sv.getCurrentVideoState());
         Manager.hideMediaPlayer("", cb);
         ShadowLooper.idleMainLooper();
@@ -150,10 +142,9 @@ public class WebMediaTest {
 
     @Test
     public void photoFitsSizeAndScanKeepsItsOwnResult() throws Exception {
-        BufferedImage img = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri uri = Uri.parse("content://media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(uri,
                 new ByteArrayInputStream(png.toByteArray()));
 
@@ -166,12 +157,11 @@ public class WebMediaTest {
         Intent pick = sa.getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
         sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(1, got.size());
+        assertEquals(1, got.size()); // 扫码那边不收别人的结果
         File f = new File(got.get(0));
         assertTrue(f.getPath().startsWith(activity.getFilesDir().getPath()));
         BufferedImage saved = ImageIO.read(f);
-        assertEquals(100, saved.getWidth());
-        assertEquals(50, saved.getHeight());
+        assertEquals("100x50", saved.getWidth() + "x" + saved.getHeight());
 
         sa.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "qr-text"));
         assertEquals("qr-text", got.get(1));
@@ -182,10 +172,7 @@ public class WebMediaTest {
         final List<Uri[]> chosen = new ArrayList<Uri[]>();
         shadowOf(child(WebView.class)).getWebChromeClient().onShowFileChooser(null,
                 new ValueCallback<Uri[]>() {
-                    @Override
-                    public void onReceiveValue(Uri[] value) {
-                        chosen.add(value);
-                    }
+                    public void onReceiveValue(Uri[] value) { chosen.add(value); }
                 }, null);
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("", chosen.get(0)[0].toString());
@@ -200,14 +187,11 @@ public class WebMediaTest {
 
         final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) { players.add(player); }
         });
-        String url = "http://a.com/s.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Manager.yuYinPlay(url, cb);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://a.com/s.mp3"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Manager.yuYinPlay("http://a.com/s.mp3", cb);
         ShadowLooper.idleMainLooper();
         assertTrue(players.get(0).isPlaying());
     }
