@@ -97,6 +97,7 @@ public class ApkCheckerTest {
         String out = run("", "check", apks.getPath(), "--check_apk_only");
         assertTrue(out, out.contains("跳过非APK文件：" + new File(apks, "readme.txt").getAbsolutePath()));
         assertTrue(out, out.contains("360sdk_res should in apk all found, OK"));
+        assertTrue(out, out.contains("checking scheme value = qihooonlinepay  in AndroidManifest.xml all  found ,OK."));
         assertTrue(out, out.contains("app.apk中没有检测到错误，检测通过。"));
         assertFalse(out, out.contains("Warning"));
     }
