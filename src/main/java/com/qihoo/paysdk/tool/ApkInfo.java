@@ -115,10 +115,6 @@ public class ApkInfo {
         this.apkPath = apkPath;
     }
 
-    public String getApkPath() {
-        return apkPath;
-    }
-
     public void setManifestLines(ArrayList manifestLines) {
         this.manifestLines = manifestLines;
     }
