@@ -603,7 +603,7 @@ public class Manager {
     }
 
     public void nativeCloseWithClassName(String param){
-        reflectAds.nativeExposuredWithClassName(param);
+        reflectAds.nativeCloseWithClassName(param);
     }
 
 

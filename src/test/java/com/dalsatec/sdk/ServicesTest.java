@@ -17,6 +17,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import io.agora.rtc.RtcEngine;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ public class ServicesTest {
         @Override public void getNativeADData(OtherCallCallBack c) { log += "native,"; }
         @Override public void nativeExposured() { log += "exposured,"; }
         @Override public void nativeClick() { log += "click,"; }
+        @Override public void nativeClose() { log += "close,"; }
         @Override public boolean showBanner(int x, int y, int w, int h) { log += "banner" + w + ","; return true; }
         @Override public void hideBannder() { log += "hide,"; }
         @Override public void onPause() { log += "pause,"; }
@@ -123,7 +126,7 @@ public class ServicesTest {
                 RecAd.log);
     }
 
-    @Test public void adsByClassNameAreMadeOncePerNameAndForwarded() {
+    @Test public void adsByClassNameAreMadeOncePerNameAndForwarded() throws Exception {
         Manager.vedioCanShowWithClassName("com.dalsatec.sdk.ads.LidashuAdsUnion", cb);
         Manager.showBannerWithClassName("com.dalsatec.sdk.ads.LidashuAdsUnion$$$$0$$$$0$$$$300$$$$50", cb);
         assertEquals("", got.toString());
@@ -137,9 +140,13 @@ public class ServicesTest {
         Manager.getNativeADDataWithClassName(r, cb);
         Manager.nativeExposuredWithClassName(r, cb);
         Manager.nativeClickWithClassName(r, cb);
+        // 关闭不是静态方法，用 activity 持有的 Manager 调
+        Field manager = UnityPlayerActivity.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        ((Manager) manager.get(activity)).nativeCloseWithClassName(r);
         Manager.showVedioAdsWithClassName("no.such.Ad", cb);
         ac.pause();
-        assertEquals("new,show,inter,banner300,hide,can,native,exposured,click,pause,", RecAd.log);
+        assertEquals("new,show,inter,banner300,hide,can,native,exposured,click,close,pause,", RecAd.log);
     }
 
     @Test public void shareAfterPermissionsAndSocialLoginAnswerFail() {

@@ -17,6 +17,8 @@ public abstract class LidashuAdsCommon {
     public abstract void getNativeADData(OtherCallCallBack callBack);
     public abstract void nativeExposured();
     public abstract void nativeClick();
+    //关闭原生广告，需要的子类重写
+    public void nativeClose(){ }
     // 横幅
     public abstract boolean showBanner(int x, int y, int useWidth, int useHeight);
     public abstract void hideBannder();

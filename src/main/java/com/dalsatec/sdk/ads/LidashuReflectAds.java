@@ -79,6 +79,12 @@ public class LidashuReflectAds {
 			ad.nativeClick();
 		}
 	}
+	public void nativeCloseWithClassName(String className) {
+		LidashuAdsCommon ad = getAds(className);
+		if (ad != null) {
+			ad.nativeClose();
+		}
+	}
 
 	//生命周期交给已创建的广告
 	public void onResume() {

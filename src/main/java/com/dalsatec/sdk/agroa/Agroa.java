@@ -19,8 +19,8 @@ public class Agroa {
 	}
 
 	/**
-	 * The engine is created later, on the UI thread. Until then rtcEngine is null, and every other
-	 * method needs it. If create throws, the error is only printed.
+	 * The engine is created later, on the UI thread. Until then rtcEngine is null, and the other
+	 * methods do nothing. If create throws, the error is only printed and rtcEngine stays null.
 	 */
 	public void init() {
 		this.context.runOnUiThread(new Runnable() {
@@ -64,6 +64,7 @@ public class Agroa {
 	}
 
 	public void joinChannel(final String channel, String ExtraoptionalData) {
+		if (rtcEngine == null) return;
 		rtcEngine.enableAudio();
 		rtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
 		// Joining finishes asynchronously; success is reported to onJoinChannelSuccess.
@@ -84,19 +85,22 @@ public class Agroa {
 	}
 
 	public void startTalk() {
+		if (rtcEngine == null) return;
 		rtcEngine.muteLocalAudioStream(false);
 	}
 
 	public void stopTalk() {
+		if (rtcEngine == null) return;
 		rtcEngine.muteLocalAudioStream(true);
 	}
 
 	public void isOpenMicPhone(OtherCallCallBack callback) {
 		// Sends the speakerphone state, not a microphone state, as the string "true" or "false".
-		callback.onReturn(rtcEngine.isSpeakerphoneEnabled() + "");
+		callback.onReturn((rtcEngine != null && rtcEngine.isSpeakerphoneEnabled()) + "");
 	}
 
 	public void levelChannel() {
+		if (rtcEngine == null) return;
 		rtcEngine.leaveChannel();
 		rtcEngine.disableAudio();
 	}

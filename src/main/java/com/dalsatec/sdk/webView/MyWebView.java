@@ -89,7 +89,7 @@ public class MyWebView{
                     @Override
                     public void selectOver(String filePath) {
 
-                        if(filePath!=null && filePath !=""){
+                        if(filePath!=null && !filePath.equals("")){
                             uploadMessageAboveL.onReceiveValue(new Uri[]{Uri.fromFile(new File(filePath))});
 
                         }else{
@@ -106,7 +106,7 @@ public class MyWebView{
                 selectPhoto.show(new SelectPhotoListener() {
                     @Override
                     public void selectOver(String filePath) {
-                        if(filePath!=null && filePath !=""){
+                        if(filePath!=null && !filePath.equals("")){
                             uploadMsg.onReceiveValue(Uri.fromFile(new File(filePath)));
 
                         }else{

@@ -100,6 +100,13 @@ public class  ApkChecker {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fin != null) {
+					fin.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		return result;
@@ -172,7 +179,7 @@ public class  ApkChecker {
 		if (dexJars.size() <= 0 || dexJars.size() >= 10) {
 			System.out.println("dex文件状态异常...");
 			dexJars.clear();
-			dexJars.put("class.dex", "class.jar");
+			dexJars.put("classes.dex", "classes.jar");
 		}
 
 		Set keySet = dexJars.entrySet();

@@ -2,6 +2,7 @@ package com.qihoo.paysdk.tool;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,6 +12,7 @@ import java.util.Set;
 public final class ApkIntegrityChecker {
     private static final byte[] DEX_MAGIC = {};
     private String sdkVersion;
+    private String sdkType;
     boolean privateKeyCheckEnabled = true;
     private ArrayList apkIncludeFiles;
     private ArrayList dexIncludeClasses;
@@ -68,6 +70,8 @@ public final class ApkIntegrityChecker {
                     isDexLegal = false;
                 }
             }
+        } catch (IOException e) {
+            isDexLegal = false;
         } catch (Exception e) {
         } finally {
             try {
@@ -339,8 +343,9 @@ public final class ApkIntegrityChecker {
                     this.reportResult(apkTag, true);
                 } else {
                     String section;
-                    if (sdkversion != null && !sdkversion.equals(this.sdkVersion) && sdkproject != null) {
+                    if (sdkversion != null && sdkproject != null && !(sdkversion.equals(this.sdkVersion) && sdkproject.equals(this.sdkType))) {
                         this.sdkVersion = sdkversion;
+                        this.sdkType = sdkproject;
                         this.apkIncludeFiles = null;
                         this.dexIncludeClasses = null;
                         this.maniifestPermissions = null;

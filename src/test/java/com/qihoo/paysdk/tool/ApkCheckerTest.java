@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,15 +42,21 @@ public class ApkCheckerTest {
                 "QHOPENSDK_APPKEY", "OTHER_KEY");
     }
 
-    // 用 aapt 打包 AndroidManifest.xml（按 from/to 替换）和 assets，再加入 smali 汇编的 classes.dex
+    // 用 aapt 打包 AndroidManifest.xml 和 assets，再加入 smali 汇编的 classes.dex，清单和 smali 都按 from/to 替换
     private static File apk(File dir, String name, boolean sdkActivity, String... fromTo) throws Exception {
         File work = tmp.newFolder("work_" + name);
         File res = new File("src/test/resources/apk");
-        String manifest = new String(Files.readAllBytes(new File(res, "AndroidManifest.xml").toPath()), "UTF-8");
-        for (int i = 0; i < fromTo.length; i += 2) {
-            manifest = manifest.replace(fromTo[i], fromTo[i + 1]);
+        File smali = new File(work, "smali");
+        smali.mkdirs();
+        String[] files = sdkActivity ? new String[] { "AndroidManifest.xml", "smali/SDKVersion.smali", "smali/ContainerActivity.smali" }
+                : new String[] { "AndroidManifest.xml", "smali/SDKVersion.smali" };
+        for (String f : files) {
+            String text = new String(Files.readAllBytes(new File(res, f).toPath()), "UTF-8");
+            for (int i = 0; i < fromTo.length; i += 2) {
+                text = text.replace(fromTo[i], fromTo[i + 1]);
+            }
+            Files.write(new File(work, f).toPath(), text.getBytes("UTF-8"));
         }
-        Files.write(new File(work, "AndroidManifest.xml").toPath(), manifest.getBytes("UTF-8"));
         File assets = new File(work, "assets/360sdk_res");
         assets.mkdirs();
         Files.write(new File(assets, "sdk_res.txt").toPath(), "360sdk res\n".getBytes());
@@ -56,7 +64,7 @@ public class ApkCheckerTest {
         exec(work, "aapt", "package", "-f", "-M", "AndroidManifest.xml", "-A", "assets",
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getAbsolutePath());
         exec(work, JAVA, "-cp", new File(RUN, "cmd/lib").getAbsolutePath() + "/*", "org.jf.smali.main",
-                "-o", "classes.dex", new File(res, sdkActivity ? "smali" : "smali/SDKVersion.smali").getAbsolutePath());
+                "-o", "classes.dex", smali.getAbsolutePath());
         exec(work, "aapt", "add", apk.getAbsolutePath(), "classes.dex");
         return apk;
     }
@@ -100,6 +108,23 @@ public class ApkCheckerTest {
         assertTrue(out, out.contains("checking scheme value = qihooonlinepay  in AndroidManifest.xml all  found ,OK."));
         assertTrue(out, out.contains("app.apk中没有检测到错误，检测通过。"));
         assertFalse(out, out.contains("Warning"));
+    }
+
+    @Test
+    public void folderCheckReadsTheListsOfEachSdkType() throws Exception {
+        // 同一版本的另一种 SDK：列表还要求一个 apk 里没有的文件
+        File pay = new File(RUN, "data/1.0.0/pay"), other = new File(RUN, "data/1.0.0/other");
+        other.mkdirs();
+        for (File f : pay.listFiles()) {
+            Files.copy(f.toPath(), new File(other, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.write(new File(other, "apk_include_files.txt").toPath(), "assets\\other_res.txt\n".getBytes(), StandardOpenOption.APPEND);
+        File types = tmp.newFolder("types");
+        apk(types, "pay.apk", true);
+        apk(types, "other.apk", true, "= \"pay\"", "= \"other\"");
+        String out = run("", "check", types.getPath(), "--check_apk_only");
+        assertTrue(out, out.contains("Warning:--> other.apk中缺少文件：assets" + File.separator + "other_res.txt"));
+        assertFalse(out, out.contains("pay.apk中缺少文件"));
     }
 
     @Test
