@@ -48,9 +48,8 @@ public class ApkCheckerTest {
         File res = new File("src/test/resources/apk");
         File smali = new File(work, "smali");
         smali.mkdirs();
-        String[] files = sdkActivity ? new String[] { "AndroidManifest.xml", "smali/SDKVersion.smali", "smali/ContainerActivity.smali" }
-                : new String[] { "AndroidManifest.xml", "smali/SDKVersion.smali" };
-        for (String f : files) {
+        List<String> files = Arrays.asList("AndroidManifest.xml", "smali/SDKVersion.smali", "smali/ContainerActivity.smali");
+        for (String f : files.subList(0, sdkActivity ? 3 : 2)) {
             String text = new String(Files.readAllBytes(new File(res, f).toPath()), "UTF-8");
             for (int i = 0; i < fromTo.length; i += 2) {
                 text = text.replace(fromTo[i], fromTo[i + 1]);
