@@ -418,7 +418,7 @@ public class Manager {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int vlaue) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 builder.create().show();
@@ -700,7 +700,7 @@ public class Manager {
         agroa.isOpenMicPhone(callBack);
     }
     public static void agroa_levelChannel(String param, final OtherCallCallBack callBack){
-        agroa.levelChannel();
+        agroa.leaveChannel();
     }
 
     public static void zxingScan(String param, final OtherCallCallBack callBack){

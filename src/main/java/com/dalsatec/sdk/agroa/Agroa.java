@@ -52,7 +52,7 @@ public class Agroa {
 				try {
 					rtcEngine = RtcEngine.create(context, Ini.agroaKey, iRtcEngineEventHandler);
 					rtcEngine.setChannelProfile(2);
-					// Audio stays off until joinChannel turns it on, and levelChannel turns it off
+					// Audio stays off until joinChannel turns it on, and leaveChannel turns it off
 					// again.
 					rtcEngine.disableAudio();
 				} catch (Exception e) {
@@ -63,12 +63,12 @@ public class Agroa {
 		});
 	}
 
-	public void joinChannel(final String channel, String ExtraoptionalData) {
+	public void joinChannel(final String channel, String optionalInfo) {
 		if (rtcEngine == null) return;
 		rtcEngine.enableAudio();
 		rtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
 		// Joining finishes asynchronously; success is reported to onJoinChannelSuccess.
-		rtcEngine.joinChannel(null, channel, ExtraoptionalData, 0);
+		rtcEngine.joinChannel(null, channel, optionalInfo, 0);
 		// A Toast has to be shown from the UI thread.
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -99,7 +99,7 @@ public class Agroa {
 		callback.onReturn((rtcEngine != null && rtcEngine.isSpeakerphoneEnabled()) + "");
 	}
 
-	public void levelChannel() {
+	public void leaveChannel() {
 		if (rtcEngine == null) return;
 		rtcEngine.leaveChannel();
 		rtcEngine.disableAudio();

@@ -294,10 +294,10 @@ public class  ApkChecker {
 
 		apkInfo.analyze();
 
-		String t = ToolUtil.validateVersion(apkInfo.getSdkVersion(),
+		String supportedVersion = ToolUtil.validateVersion(apkInfo.getSdkVersion(),
 				apkInfo.getSdkCheck());
 
-		if (t != null && t.length() != 0) {
+		if (supportedVersion != null && supportedVersion.length() != 0) {
 			// do check
 			apkInfo.prepare();
 

@@ -16,9 +16,9 @@ public final class ApkIntegrityChecker {
     boolean privateKeyCheckEnabled = true;
     private ArrayList apkIncludeFiles;
     private ArrayList dexIncludeClasses;
-    private ArrayList maniifestPermissions;
-    private ArrayList maniifestActivities;
-    private ArrayList maniifestMetadatas;
+    private ArrayList manifestPermissions;
+    private ArrayList manifestActivities;
+    private ArrayList manifestMetadatas;
     private ArrayList sectionList;
     private ArrayList warnings = new ArrayList<>();
     private Map resMd5 = new HashMap<>();
@@ -348,9 +348,9 @@ public final class ApkIntegrityChecker {
                         this.sdkType = sdkproject;
                         this.apkIncludeFiles = null;
                         this.dexIncludeClasses = null;
-                        this.maniifestPermissions = null;
-                        this.maniifestActivities = null;
-                        this.maniifestMetadatas = null;
+                        this.manifestPermissions = null;
+                        this.manifestActivities = null;
+                        this.manifestMetadatas = null;
                         this.sectionList = null;
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\config.ini";
                         File file = new File(section.replace("\\", File.separator));
@@ -363,11 +363,11 @@ public final class ApkIntegrityChecker {
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\dex_include_class.txt";
                         this.dexIncludeClasses = CheckUtils.readLines(section);
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\manifest_include_permissions.txt";
-                        this.maniifestPermissions = CheckUtils.readLines(section);
+                        this.manifestPermissions = CheckUtils.readLines(section);
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\manifest_include_activities.txt";
-                        this.maniifestActivities = CheckUtils.readLines(section);
+                        this.manifestActivities = CheckUtils.readLines(section);
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\manifest_include_metadatas.txt";
-                        this.maniifestMetadatas = CheckUtils.readLines(section);
+                        this.manifestMetadatas = CheckUtils.readLines(section);
                         section = ".\\data\\" + sdkversion + "\\" + sdkproject + "\\res_md5.txt";
                         this.resMd5 = CheckUtils.readMd5Map(section);
                     }
@@ -391,8 +391,8 @@ public final class ApkIntegrityChecker {
                         System.out.println("checking res should in apk");
                         System.out.println("---------------------------------------");
                         Map apklist = apkInfo.getResMd5Map();
-                        Set entry = this.resMd5.keySet();
-                        Iterator iterator = entry.iterator();
+                        Set keys = this.resMd5.keySet();
+                        Iterator iterator = keys.iterator();
 
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
@@ -429,7 +429,7 @@ public final class ApkIntegrityChecker {
                     System.out.println("");
                     System.out.println("checking PERMISSIONS should in AndroidManifest.xml");
                     System.out.println("---------------------------------------");
-                    if (!this.checkIncludedEntries(this.maniifestPermissions, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少permission：")) {
+                    if (!this.checkIncludedEntries(this.manifestPermissions, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少permission：")) {
                         System.out.println("---------------------------------------");
                         System.out.println("PERMISSIONS should in AndroidManifest.xml not found, ERROR");
                         isError = true;
@@ -441,7 +441,7 @@ public final class ApkIntegrityChecker {
                     System.out.println("");
                     System.out.println("checking ACTIVITIES should in AndroidManifest.xml");
                     System.out.println("---------------------------------------");
-                    if (!this.checkIncludedEntries(this.maniifestActivities, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少activity：")) {
+                    if (!this.checkIncludedEntries(this.manifestActivities, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少activity：")) {
                         System.out.println("---------------------------------------");
                         System.out.println("ACTIVITIES should in AndroidManifest.xml not found, ERROR");
                         isError = true;
@@ -453,7 +453,7 @@ public final class ApkIntegrityChecker {
                     System.out.println("");
                     System.out.println("checking MetaData Name should in AndroidManifest.xml");
                     System.out.println("---------------------------------------");
-                    if (!this.checkIncludedEntries(this.maniifestMetadatas, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少meda-data：")) {
+                    if (!this.checkIncludedEntries(this.manifestMetadatas, apkInfo.getManifestLines(), apkTag + "的AndroidManifest.xml中缺少meda-data：")) {
                         System.out.println("---------------------------------------");
                         System.out.println("MetaData Name should in AndroidManifest.xml not found, ERROR");
                         isError = true;
