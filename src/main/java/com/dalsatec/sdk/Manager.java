@@ -393,7 +393,7 @@ public class Manager {
     //设置粘贴板
     public static void  setClipBorad (String param, OtherCallCallBack callBack){
         // Strictly greater than 11, so API 11 itself takes the legacy text clipboard path.
-        if( android.os.Build.VERSION.SDK_INT > 11) {
+        if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager c = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("data", param);
             c.setPrimaryClip(clipData);
@@ -404,15 +404,14 @@ public class Manager {
     }
 
     //显示系统的Alert框
-    public static void showSystemAlert(String param, OtherCallCallBack callBack){
-       final String message = param ;
+    public static void showSystemAlert(final String param, OtherCallCallBack callBack){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // 设置提示框的标题
                 builder.setTitle("注意");
-                builder.setMessage(message);
+                builder.setMessage(param);
                 // 设置确定按钮
 
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -36,7 +36,6 @@ public class MyWebView{
 
     public MyWebView(final Activity context, SelectPhoto sp){
 
-        UnityPlayerActivity activity = (UnityPlayerActivity)context;
         this.activity=context;
         this.selectPhoto=sp;
 
@@ -74,9 +73,8 @@ public class MyWebView{
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            WebSettings webSettings = mWebView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -143,7 +141,7 @@ public class MyWebView{
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         //新开一个图层将WEBVIEW放进去
         UnityPlayerActivity.mFrameLayout.addView(mWebView);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         }
         mWebView.loadUrl("file:///android_asset/file/index.html");
 

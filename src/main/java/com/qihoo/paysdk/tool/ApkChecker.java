@@ -138,11 +138,10 @@ public class  ApkChecker {
 
 		ApkInfo apkInfo = new ApkInfo();
 		{
-			String apkPath = apkFullPath;
-			apkInfo.setApkPath(apkPath);
+			apkInfo.setApkPath(apkFullPath);
 			
 			ArrayList manifestLines = new ArrayList();
-			String dumpCmdStr = dumpManifestCmd(apkPath);
+			String dumpCmdStr = dumpManifestCmd(apkFullPath);
 			ToolUtil.runCommand(dumpCmdStr, manifestLines, null);
 			apkInfo.setManifestLines(manifestLines);
 			
@@ -371,13 +370,13 @@ public class  ApkChecker {
 				ToolUtil.runCommandToFile(cmdStr, null);
 			}
 
-			if (true) {
+			{
 				String cmdStr = dex2JarCmd(dexFile.getAbsolutePath(),
 						jarFile.getAbsolutePath());
 				ToolUtil.runCommandToFile(cmdStr, null);
 			}
 
-			if (true) {
+			{
 				String cmdStr = listClassesCmd(jarFile.getAbsolutePath());
 				ToolUtil.runCommandToFile(cmdStr,
 						ToolUtil.outputPath(outputDir, "dump_classes.dex_class.txt"));
@@ -449,7 +448,7 @@ public class  ApkChecker {
 				FileInputStream fis = new FileInputStream(fo);
 				int n = 0;
 				while (n != -1) {
-					n = fis.read(bytes, 0, 1024);
+					n = fis.read(bytes, 0, bytes.length);
 					if (n != -1) {
 						digester.update(bytes, 0, n);
 					}

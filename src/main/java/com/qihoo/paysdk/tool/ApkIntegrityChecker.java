@@ -60,10 +60,10 @@ public final class ApkIntegrityChecker {
         try {
             fi = new FileInputStream(dexFile);
             byte[] buffer = new byte[8];
-            fi.read(buffer, 0, 8);
+            fi.read(buffer, 0, buffer.length);
             isDexLegal = true;
 
-            for (int i = 0; i < 8; ++i) {
+            for (int i = 0; i < buffer.length; ++i) {
                 if (DEX_MAGIC[i] == buffer[i]) {
                     isDexLegal &= true;
                 } else {
@@ -79,7 +79,6 @@ public final class ApkIntegrityChecker {
                     fi.close();
                 }
             } catch (Exception e) {
-                ;
             }
 
         }
@@ -116,7 +115,6 @@ public final class ApkIntegrityChecker {
         }
 
         if (!isEntryFound) {
-            new StringBuilder("###############line").append(entry);
             if (entry.endsWith("")) {
                 String msg = "Warning:--> " + errorMsgPrefix + entry;
                 this.warnings.add(msg);
@@ -397,9 +395,8 @@ public final class ApkIntegrityChecker {
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             if (!apklist.containsValue(this.resMd5.get(key))) {
-                                String resName = key;
                                 System.out.println("---------------------------------------");
-                                String msg = "" + resName + " should use the latest " + resName + ", ERROR";
+                                String msg = "" + key + " should use the latest " + key + ", ERROR";
                                 System.out.println(msg);
                                 isError = true;
                             }
